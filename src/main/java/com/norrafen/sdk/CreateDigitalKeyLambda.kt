@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
  * Requests a digital key for the reservation and resolves the promise with true once it is created.
  */
 class CreateDigitalKeyLambda(private val reservationId: String,
-                             private val promise: Promise): (sdk: AllatroMobileSdkWithRx) -> Disposable {
+                             private val promise: Promise): (AllatroMobileSdkWithRx) -> Disposable {
     override fun invoke(sdk: AllatroMobileSdkWithRx): Disposable {
         val requestChain = sdk.getDigitalKey(reservationId)
         // The request runs on the IO scheduler and both callbacks on the Android main thread.

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-class DestroySdkLambda(val module: NorrafenSdkRnBridgeModule, val promise: Promise): (sdk: AllatroMobileSdkWithRx) -> Disposable{
+class DestroySdkLambda(val module: NorrafenSdkRnBridgeModule, val promise: Promise): (AllatroMobileSdkWithRx) -> Disposable{
     /**
      * On completion the module's sdk is cleared and the promise resolves true. On error the sdk
      * reference stays set and the promise is rejected.

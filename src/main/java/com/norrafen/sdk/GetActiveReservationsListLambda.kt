@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class GetActiveReservationsListLambda(val module: NorrafenSdkRnBridgeModule, val promise: Promise): (sdk: AllatroMobileSdkWithRx) -> Disposable{
+class GetActiveReservationsListLambda(val module: NorrafenSdkRnBridgeModule, val promise: Promise): (AllatroMobileSdkWithRx) -> Disposable{
     override fun invoke(sdk: AllatroMobileSdkWithRx): Disposable {
         // Each list is serialized by ActiveReservationsSuccessConsumer, and errors reject with
         // MOST_RECENT_RESERVATION_FETCH. Work runs on the IO scheduler and callbacks on the main

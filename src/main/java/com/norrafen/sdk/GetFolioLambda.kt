@@ -10,7 +10,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class GetFolioLambda(private val reservationId: String, private val promise: Promise): (sdk: AllatroMobileSdkWithRx) -> Disposable {
+class GetFolioLambda(private val reservationId: String, private val promise: Promise): (AllatroMobileSdkWithRx) -> Disposable {
 
     override fun invoke(sdk: AllatroMobileSdkWithRx): Disposable {
         val requestChain = sdk.getFolio(reservationId)

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 class GetMostRecentCheckedInReservationLambda(
         val module: NorrafenSdkRnBridgeModule,
-        val promise: Promise): (sdk: AllatroMobileSdkWithRx) -> Disposable {
+        val promise: Promise): (AllatroMobileSdkWithRx) -> Disposable {
 
     override fun invoke(sdk: AllatroMobileSdkWithRx): Disposable {
         val requestChain = sdk.getMostRecentCheckedInReservation()

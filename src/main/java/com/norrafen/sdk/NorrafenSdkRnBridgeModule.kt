@@ -27,19 +27,19 @@ import io.reactivex.schedulers.Schedulers
 
 class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
-    private val reactContext: ReactApplicationContext = reactContext
+    internal val reactContext: ReactApplicationContext = reactContext
     private val credentialsProvider = NorrafenSdkRnCredentialsProvider(this.reactContext)
     private val rnLogger = NorrafenSdkRnLogger(this.reactContext)
 
-    private var sdk: AllatroMobileSdkWithRx? = null
-    private val gson: Gson = GsonBuilder()
+    internal var sdk: AllatroMobileSdkWithRx? = null
+    internal val gson: Gson = GsonBuilder()
             .setPrettyPrinting()
             .create()
 
     @ReactMethod
     fun setApiToken(token: String) {
         logDebug("Native 'setApiToken' is called")
-        credentialsProvider.apiToken = token
+        credentialsProvider.setApiToken(token)
     }
 
     /**
@@ -146,125 +146,49 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
 
         // sdk is cleared only when destroy succeeds; on error the old instance stays in place and
         // the promise is rejected.
-        ensureInitialized(sdk, promise) {
-            it.destroy()
-                    .doOnSuccess { sdk = null }
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(true) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, DestroySdkLambda(this, promise))
     }
 
     @ReactMethod
     fun getMostRecentCheckedInReservation(promise: Promise) {
         logDebug("Native 'getMostRecentCheckedInReservation' is called")
 
-        ensureInitialized(sdk, promise) {
-            // Resolves a JSON string, not a native map, so the JS side must parse it; resolves
-            // null when there is no current reservation.
-            it.getCurrentReservation()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { reservation ->
-                                if (reservation.hasValue) {
-                                    promise.resolve(gson.toJson(convertReservationIntoJson(reservation.value)))
-                                } else {
-                                    promise.resolve(null)
-                                }
-                            },
-                            { error ->
-                                promise.reject(error)
-                            }
-                    )
-        }
+        ensureInitialized(sdk, promise, GetMostRecentCheckedInReservationLambda(this, promise))
     }
 
     @ReactMethod
     fun getActiveReservationsList(promise: Promise) {
         logDebug("Native 'getActiveReservationsList' is called")
 
-        ensureInitialized(sdk, promise) {
-            // Resolves a JSON array string; an empty list resolves "[]".
-            it.getActiveReservationsList()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { reservations -> promise.resolve(gson.toJson(reservations.map(::convertReservationIntoJson))) },
-                            { error -> promise.reject(error) }
-                    )
-        }
+        ensureInitialized(sdk, promise, GetActiveReservationsListLambda(this, promise))
     }
 
     @ReactMethod
     fun getReservationById(reservationId: String, promise: Promise) {
         logDebug("Native 'getReservationById' is called")
 
-        ensureInitialized(sdk, promise) {
-            // Same contract as getMostRecentCheckedInReservation: a JSON string, or null when the
-            // id matches nothing.
-            it.getReservationById(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { reservation ->
-                                if (reservation.hasValue) {
-                                    promise.resolve(gson.toJson(convertReservationIntoJson(reservation.value)))
-                                } else {
-                                    promise.resolve(null)
-                                }
-                            },
-                            { error -> promise.reject(error) }
-                    )
-        }
+        ensureInitialized(sdk, promise, ReservationByIdFetch(this, reservationId, promise))
     }
 
     @ReactMethod
     fun tryToImportReservation(confirmationNumber: String, lastName: String, promise: Promise) {
         logDebug("Native 'tryToImportReservation' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.tryToImportReservation(confirmationNumber, lastName)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(gson.toJson(convertReservationIntoJson(it))) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, ReservationImportAction(this, confirmationNumber, lastName, promise))
     }
 
     @ReactMethod
     fun tryToImportReservationByLoyaltyNumber(loyaltyNumber: String, lastName: String, promise: Promise) {
         logDebug("Native 'tryToImportReservationByLoyaltyNumber' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.tryToImportReservationByLoyaltyNumber(loyaltyNumber, lastName)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(gson.toJson(convertReservationIntoJson(it))) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, LoyaltyReservationImportAction(this, loyaltyNumber, lastName, promise))
     }
 
     @ReactMethod
     fun hasDigitalKey(reservationId: String, promise: Promise) {
         logDebug("Native 'hasDigitalKey' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.hasDigitalKey(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(it) },
-                            { error -> promise.reject(error) }
-                    )
-        }
+        ensureInitialized(sdk, promise, HasDigitalKeyCheck(reservationId, promise))
     }
 
     /**
@@ -273,7 +197,7 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
      * expression over an enum, so a new constant in the SDK enums stops this from compiling until
      * it is mapped.
      */
-    private fun convertReservationIntoJson(reservation: AllatroReservationWithDetails): Map<String, String> {
+    internal fun convertReservationIntoJson(reservation: AllatroReservationWithDetails): Map<String, String> {
         return mapOf(
                 "id" to reservation.id,
                 "externalId" to (reservation.externalId ?: ""),
@@ -338,111 +262,42 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
     fun getUserInfo(promise: Promise) {
         logDebug("Native 'getUserInfo' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.getUserInfo()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { userInfo ->
-                                promise.resolve(Arguments.makeNativeMap(userInfo.toMap()))
-                            },
-                            { error ->
-                                promise.reject(error)
-                            }
-                    )
-        }
+        ensureInitialized(sdk, promise, UserInfoFetch(promise))
     }
 
     @ReactMethod
     fun getFolio(reservationId: String, promise: Promise) {
         logDebug("Native 'getFolio' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.getFolio(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(Arguments.makeNativeMap(it.toMap())) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, GetFolioLambda(reservationId, promise))
     }
 
     @ReactMethod
     fun createDigitalKey(reservationId: String, promise: Promise) {
         logDebug("Native 'createDigitalKey' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.createDigitalKey(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            {
-                                // Resolves false when no key could be created and true for any
-                                // real key type, so JS learns only whether a key exists.
-                                when (it) {
-                                    DigitalKey.Empty -> promise.resolve(false)
-                                    is DigitalKey.AllaTro -> promise.resolve(true)
-                                    is DigitalKey.AssaAbloy -> promise.resolve(true)
-                                }
-                            },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, CreateDigitalKeyLambda(reservationId, promise))
     }
 
     /**
      * Holds the running scan so stopLockScanning can dispose it; nulled when the scan is disposed.
      */
-    private var digitalKeyScanningSubscription: Disposable? = null
+    internal var digitalKeyScanningSubscription: Disposable? = null
 
     @ReactMethod
     fun startLockScanning(reservationId: String, promise: Promise) {
-        // Raised when no key could be created for the reservation
-        class KeyCreationError : Throwable()
-
-        // KeyCreationError is local to this method so the error handler below can tell a missing
-        // key apart from other failures.
         logDebug("Native 'startLockScanning' is called")
 
-        ensureInitialized(sdk, promise) {
-            /**
-             * An Empty key is turned into a KeyCreationError in doOnSuccess, which skips scanning
-             * entirely. The promise resolves once scanning is subscribed, not when a lock opens;
-             * results arrive as onLockScanningResultReceived events.
-             */
-            digitalKeyScanningSubscription = it.createDigitalKey(reservationId)
-                    .doOnSuccess { if (it == DigitalKey.Empty) throw KeyCreationError() }
-                    .flatMapObservable { digitalKey: DigitalKeyWithRx ->
-                        digitalKey.startScanning()
-                                .doOnSubscribe { promise.resolve(true) }
-                                .doOnDispose { digitalKeyScanningSubscription = null }
-                    }
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            {
-                                // Each scan result is sent as a separate event while scanning
-                                // continues.
-                                notifyJsAboutLockScanningResult(reactContext, it)
-                            },
-                            {
-                                // Errors other than a missing key reach JS as a "failed" unlock
-                                // event; a missing key sends no event.
-                                if (it !is KeyCreationError) notifyJsAboutLockScanningResult(reactContext, UnlockResult.UNLOCK_FAIL)
-                            }
-                    )
-        }
+        ensureInitialized(sdk, promise, StartLockScanningAction(this, reservationId, promise))
     }
 
     /**
      * Event payload is {result: "success" | "failed" | "revoked"}.
      */
-    private fun notifyJsAboutLockScanningResult(reactContext: ReactApplicationContext, unlockResult: UnlockResult) {
-        sendEventToJs(
-                reactContext = reactContext,
-                eventType = "onLockScanningResultReceived",
-                params = Arguments.makeNativeMap(mapOf(
+    internal fun notifyJsAboutLockScanningResult(reactContext: ReactApplicationContext, unlockResult: UnlockResult) {
+        reactContext.sendEventToJs(
+                "onLockScanningResultReceived",
+                Arguments.makeNativeMap(mapOf(
                         "result" to when (unlockResult) {
                             UnlockResult.UNLOCK_SUCCESS -> "success"
                             UnlockResult.UNLOCK_FAIL -> "failed"
@@ -467,80 +322,33 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
     fun requestMobileCheckIn(reservationId: String, promise: Promise) {
         // The promise resolves immediately, before any state is known; progress and the final
         // state arrive as onCheckInOperationResultReceived events.
-        ensureInitialized(sdk, promise) {
-            it.requestMobileCheckIn(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { state: CheckInState ->
-                        notifyJsAboutCheckInResult(reactContext, state)
-                    }
-
-            // Resolved after the subscription starts, so JS should already be listening for the
-            // check-in event when it awaits this call.
-            promise.resolve(null)
-        }
+        ensureInitialized(sdk, promise, MobileCheckInRequest(this, reservationId, promise))
     }
 
     @ReactMethod
     fun requestMobileCheckInWithPaymentToken(reservationId: String, token: String, promise: Promise) {
         // Same event flow as requestMobileCheckIn, with the payment token passed through to the
         // SDK.
-        ensureInitialized(sdk, promise) {
-            it.requestMobileCheckIn(reservationId, token)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { state: CheckInState ->
-                        notifyJsAboutCheckInResult(reactContext, state)
-                    }
-
-            promise.resolve(null)
-        }
+        ensureInitialized(sdk, promise, MobileCheckInWithPaymentTokenRequest(this, reservationId, token, promise))
     }
 
     @ReactMethod
     fun getPaymentRefreshToken(promise: Promise) {
         logDebug("Native 'getPaymentRefreshToken' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.getPaymentRefreshToken()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(it) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, PaymentRefreshTokenFetch(promise))
     }
 
     @ReactMethod
     fun requestMobileCheckOut(reservationId: String, promise: Promise) {
-        ensureInitialized(sdk, promise) {
-            // Check-out reuses CheckInState values but reports them on the
-            // onCheckOutOperationResultReceived event.
-            it.requestMobileCheckOut(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { state: CheckInState ->
-                        notifyJsAboutCheckOutResult(reactContext, state)
-                    }
-
-            promise.resolve(null)
-        }
+        ensureInitialized(sdk, promise, MobileCheckOutRequest(this, reservationId, promise))
     }
 
     @ReactMethod
     fun synchronizeKeyStatus(reservationId: String, promise: Promise) {
         logDebug("Native 'synchronizeKeyStatus' is called")
 
-        ensureInitialized(sdk, promise) {
-            it.synchronizeKeyStatus(reservationId)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(
-                            { promise.resolve(it) },
-                            { promise.reject(it) }
-                    )
-        }
+        ensureInitialized(sdk, promise, SynchronizeKeyStatusAction(reservationId, promise))
     }
 
     /**
@@ -551,11 +359,11 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
         return "NorrafenSdkRnBridge"
     }
 
-    private fun notifyJsAboutCheckInResult(reactContext: ReactApplicationContext, state: CheckInState) {
+    internal fun notifyJsAboutCheckInResult(reactContext: ReactApplicationContext, state: CheckInState) {
         notifyJsAboutCheckInOut(state, "onCheckInOperationResultReceived", reactContext)
     }
 
-    private fun notifyJsAboutCheckOutResult(reactContext: ReactApplicationContext, state: CheckInState) {
+    internal fun notifyJsAboutCheckOutResult(reactContext: ReactApplicationContext, state: CheckInState) {
         notifyJsAboutCheckInOut(state, "onCheckOutOperationResultReceived", reactContext)
     }
 
@@ -564,10 +372,9 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
      * events.
      */
     private fun notifyJsAboutCheckInOut(state: CheckInState, eventType: String, reactContext: ReactApplicationContext) {
-        sendEventToJs(
-                reactContext = reactContext,
-                eventType = eventType,
-                params = Arguments.makeNativeMap(mapOf(
+        reactContext.sendEventToJs(
+                eventType,
+                Arguments.makeNativeMap(mapOf(
                         "state" to when (state) {
                             CheckInState.IN_PROGRESS -> "inProgress"
                             CheckInState.IN_PROGRESS_FOR_LONG_TIME -> "inProgressForLongTime"
@@ -598,7 +405,7 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
      */
     private var sdkCreationIsInProgress = false
 
-    private class RevokedKey : DigitalKeyWithRx {
+    internal class RevokedKey : DigitalKeyWithRx {
         override val keyId: String
             get() = ""
 

@@ -33,7 +33,7 @@ import com.allatro.api.v1.ticket.KcsticketApiJson
 import com.allatro.logging.internal.BaseLoggerWrapper
 import com.allatro.mobilesdk.digitalkey.ApiEnvironment
 import com.allatro.mobilesdk.digitalkey.AllatroSdkCredentialsProvider
-import com.allatro.mobilesdk.digitalkey.internal.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import com.allatro.mobilesdk.digitalkey.internal.SdkBuilderImpl
 import com.allatro.mobilesdk.digitalkey.internal.api.clients.DksClient
 import com.allatro.mobilesdk.digitalkey.internal.api.clients.DksClientImpl

@@ -247,15 +247,15 @@ internal class KcsBaseClientImpl(
         val state = reservationData.attributes.state!!
         return AllatroReservationWithDetails(
             id = reservationData.id,
-            confirmationId = reservationData.attributes.confirmationId,
+            confirmationNumber = reservationData.attributes.confirmationId,
             externalId = reservationData.attributes.externalId,
             lockType = convertLockType(locationData?.attributes?.lockType),
-            checkinDate = reservationData.attributes.checkinDate,
-            checkoutDate = reservationData.attributes.checkoutDate,
+            checkInTime = reservationData.attributes.checkinDate,
+            checkOutTime = reservationData.attributes.checkoutDate,
             canCheckIn = reservationData.meta.canCheckIn,
             canCheckOut = reservationData.meta.canCheckOut,
-            locationName = locationData?.attributes?.name.orEmpty(),
-            reservationState = convertReservationState(state),
+            room = locationData?.attributes?.name.orEmpty(),
+            state = convertReservationState(state),
             guest = Guest(
                 firstName = reservationData.attributes.firstName,
                 lastName = reservationData.attributes.lastName,
@@ -264,7 +264,7 @@ internal class KcsBaseClientImpl(
             ),
             hotel = Hotel(
                 id = affiliateData.id,
-                name = affiliateData.attributes.name,
+                hotelName = affiliateData.attributes.name,
                 city = affiliateData.attributes.city
             ),
             creditCardRequirement = calculateCreditCardRequirement(
@@ -273,9 +273,9 @@ internal class KcsBaseClientImpl(
                 manualEntryIsEnabled = affiliateData.attributes?.config
                     ?.ccManualEntryEnabled == true
             ),
-            checkInRequiresIdVerification =
+            idVerificationRequired =
             affiliateData.attributes?.config?.idVerificationRequired == true,
-            isIdVerified = reservationData.attributes?.isIdVerified == true
+            idIsVerified = reservationData.attributes?.isIdVerified == true
         )
     }
 
@@ -352,7 +352,9 @@ internal class KcsBaseClientImpl(
         prepareApiRequest { kcsbase.me() }
             .map {
                 AllatroUser(
-                    id = it.data.id,
+                    userId = it.data.id,
+                    firstName = it.data.attributes.firstName,
+                    lastName = it.data.attributes.lastName,
                     email = it.data.attributes.email
                 )
             }
@@ -360,7 +362,7 @@ internal class KcsBaseClientImpl(
     override fun createAppInstall(
         userId: String,
         fcmToken: String,
-        applicationId: String
+        applicationId: String?
     ): Single<AllatroAppInstall> =
         prepareApiRequest {
             val request = CreateAppInstallRequest().apply {

@@ -1,0 +1,7 @@
+package com.allatro.mobilesdk.digitalkey.internal.di.annotation
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class KcsTicket

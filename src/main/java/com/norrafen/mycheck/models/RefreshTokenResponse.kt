@@ -1,0 +1,3 @@
+package com.norrafen.mycheck.models
+
+data class RefreshTokenResponse(val refreshToken: String)

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native's bridge API (com.facebook.react), which needs React Native's native
+ * libraries and cannot load on the JVM: only the members this library and its host example call.
+ */
+package com.facebook.react.uimanager;
+
+/** Base of native view managers; this library exposes none. */
+public abstract class ViewManager<T, C> {
+}
