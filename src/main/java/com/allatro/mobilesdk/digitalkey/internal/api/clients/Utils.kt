@@ -75,7 +75,7 @@ internal fun String.normalizeReservationExternalId(logger: Logger): String {
     val idString = if (isNumeric()) this else {
         if (DASHED_NUMBER_REGEX.matches(this)) {
             // If it looks like number in form of "1234-1" then we use only first part (before "-")
-            this.substring(0, length - 2)
+            this.substringBefore("-")
         } else null
     }
 
