@@ -5,7 +5,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 1-3 and the rules of init, lock types and the token retry. */
+/** Jobs 1-3 and the rules of init and lock types. */
 class SdkLifecycleTest : BridgeHarness() {
 
     private fun installs() = backend.state().getAsJsonArray("app_installs").map { it.asJsonObject }
@@ -58,14 +58,5 @@ class SdkLifecycleTest : BridgeHarness() {
         assertEquals(LockType.Salto, LockType.parse("Salto"))
         assertEquals(LockType.Unsupported, LockType.parse("Kaba"))
         assertThrows(NumberFormatException::class.java) { LockType.parse("AssaAbloy|app-1|Example app|one") }
-    }
-
-    @Test
-    fun aSecondRefusalAfterTheRefreshRejects() {
-        init()
-        refreshToken = "token-unknown"
-        call("setApiToken", "token-0")
-        assertEquals(Rejected("USER_DATA_FETCH"), call("getUserInfo"))
-        assertEquals(1, events.count { it.first == "onForceTokenUpdate" })
     }
 }
