@@ -3,16 +3,14 @@ package com.allatro.api.v1;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Attributes of an app install, sent when it is created.
+ * Attributes of an app install, sent when it is created: those an update changes, and the rest.
  */
-public class AppInstall {
+public class AppInstall extends AppInstallUpdate {
 
   @SerializedName("device_type") private AppInstallPlatform deviceType;
   @SerializedName("application_id") private String applicationId;
   @SerializedName("certificate_signing_request") private String certificateSigningRequest;
   @SerializedName("message_platform") private PushMessagePlatform messagePlatform;
-  @SerializedName("is_hidden") private boolean hidden;
-  @SerializedName("message_platform_id") private String messagePlatformId;
 
   public AppInstallPlatform getDeviceType() {
     return deviceType;
@@ -44,21 +42,5 @@ public class AppInstall {
 
   public void setMessagePlatform(PushMessagePlatform messagePlatform) {
     this.messagePlatform = messagePlatform;
-  }
-
-  public boolean isHidden() {
-    return hidden;
-  }
-
-  public void setHidden(boolean hidden) {
-    this.hidden = hidden;
-  }
-
-  public String getMessagePlatformId() {
-    return messagePlatformId;
-  }
-
-  public void setMessagePlatformId(String messagePlatformId) {
-    this.messagePlatformId = messagePlatformId;
   }
 }
