@@ -567,8 +567,8 @@ public final class HotelBackend {
   // ---- state helpers ----
 
   private JsonObject userFor(String auth) {
-    if (auth == null || !auth.startsWith("Bearer")) return null;
-    String token = auth.substring("Bearer".length()).replaceFirst("^[: ]\\s*", "").trim();
+    if (auth == null || !auth.startsWith("Bearer ")) return null;
+    String token = auth.substring("Bearer ".length()).trim();
     for (JsonElement e : state.getAsJsonArray("users")) {
       for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tokens")) {
         if (t.getAsString().equals(token)) return e.getAsJsonObject();

@@ -62,9 +62,9 @@ class SdkExample {
 
         // 24: a key is made, removed, and is gone
         step("getDigitalKey") { ok, err -> sdk.getDigitalKey(reservationId, Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) }
-        step("hasDigitalKey") { ok, _ -> sdk.hasDigitalKey(reservationId, ok) }
-        step<Unit>("removeDigitalKey") { ok, _ -> sdk.removeDigitalKey(reservationId, Runnable { ok.accept(Unit) }) }
-        step("hasDigitalKey") { ok, _ -> sdk.hasDigitalKey(reservationId, ok) }
+        step("hasDigitalKey") { ok, err -> sdk.hasDigitalKey(reservationId, ok, err) }
+        step<Unit>("removeDigitalKey") { ok, err -> sdk.removeDigitalKey(reservationId, Runnable { ok.accept(Unit) }, err) }
+        step("hasDigitalKey") { ok, err -> sdk.hasDigitalKey(reservationId, ok, err) }
     }
 
     /** Starts one call and idles the main looper until its first listener has run. */

@@ -53,6 +53,7 @@ class ReservationsTest : BridgeHarness() {
     fun importByLoyaltyNumber() {
         val imported = parsed(call("tryToImportReservationByLoyaltyNumber", "LOY-777", "Curie"))
         assertEquals(listOf("r7", "r8"), imported.map(::id))
+        assertEquals(listOf("Room 202", ""), imported.map { it["room"] }) // r8 has no room yet
         assertEquals("ccIsOnFileAndManualEntryDenied", imported[0]["creditCardRequirement"])
         assertEquals(Rejected("RESERVATION_IMPORT_NOT_FOUND"), call("tryToImportReservationByLoyaltyNumber", "LOY-1", "Curie"))
         assertEquals(Rejected("RESERVATION_IMPORT_LAST_NAME__NOT_MATCH"), call("tryToImportReservationByLoyaltyNumber", "", "Curie"))

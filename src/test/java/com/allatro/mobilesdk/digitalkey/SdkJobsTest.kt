@@ -16,6 +16,7 @@ import com.allatro.mobilesdk.digitalkey.rx.AllatroMobileSdkWithRx
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,11 +68,18 @@ class SdkJobsTest : BackendTest() {
 
     @Test
     fun job24_removeDigitalKey() {
-        val sdk = AllatroMobileSdkWithListeners.create(buildRx())
+        val rx = buildRx()
+        val sdk = AllatroMobileSdkWithListeners.create(rx)
         listen<String> { ok, err -> sdk.getDigitalKey("r1", Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) }
-        assertTrue(listen { ok, _ -> sdk.hasDigitalKey("r1", ok) })
-        listen<Unit> { ok, _ -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }) }
-        assertFalse(listen { ok, _ -> sdk.hasDigitalKey("r1", ok) })
+        assertTrue(listen { ok, err -> sdk.hasDigitalKey("r1", ok, err) })
+        listen<Unit> { ok, err -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }, err) }
+        assertFalse(listen { ok, err -> sdk.hasDigitalKey("r1", ok, err) })
+        // Failures reach the error listener
+        rx.destroy().blockingAwait()
+        val destroyed = "SDK has been destroyed. Please, recreate SDK from scratch."
+        assertEquals(destroyed, assertThrows(Throwable::class.java) { listen<Boolean> { ok, err -> sdk.hasDigitalKey("r1", ok, err) } }.message)
+        assertEquals(destroyed, assertThrows(Throwable::class.java) {
+            listen<Unit> { ok, err -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }, err) } }.message)
     }
 
     @Test

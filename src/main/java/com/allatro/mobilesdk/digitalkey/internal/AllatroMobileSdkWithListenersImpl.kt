@@ -47,26 +47,24 @@ internal class AllatroMobileSdkWithListenersImpl(
             )
     }
 
-    /**
-     * Only completion is reported. No error consumer is passed, so under RxJava 2 a failure goes
-     * to the global RxJavaPlugins error handler and onKeyRemoved never runs.
-     */
-    override fun removeDigitalKey(reservationId: String, onKeyRemoved: Runnable) {
+    override fun removeDigitalKey(reservationId: String, onKeyRemoved: Runnable, onError: Consumer<Throwable>) {
         rxSdk.removeDigitalKey(reservationId)
             .subscribeOn(ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action { onKeyRemoved.run() })
+            .subscribe(
+                Action { onKeyRemoved.run() },
+                io.reactivex.functions.Consumer<Throwable> { onError.accept(it) }
+            )
     }
 
-    /**
-     * No error consumer is passed, so a failure goes to the global RxJavaPlugins error handler and
-     * the listener is never called.
-     */
-    override fun hasDigitalKey(reservationId: String, onHasDigitalKeyResult: Consumer<Boolean>) {
+    override fun hasDigitalKey(reservationId: String, onHasDigitalKeyResult: Consumer<Boolean>, onError: Consumer<Throwable>) {
         rxSdk.hasDigitalKey(reservationId)
             .subscribeOn(ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(io.reactivex.functions.Consumer<Boolean> { onHasDigitalKeyResult.accept(it) })
+            .subscribe(
+                io.reactivex.functions.Consumer<Boolean> { onHasDigitalKeyResult.accept(it) },
+                io.reactivex.functions.Consumer<Throwable> { onError.accept(it) }
+            )
     }
 
     override fun synchronizeKeyStatus(

@@ -22,7 +22,7 @@ internal class CheckInOutLogic(private val mobileCheckInCheckOutStatePersister: 
                                private val kcsBaseClient: KcsBaseClient) {
 
     fun internalStartMobileCheckIn(reservationId: String, paymentToken: String?, logger: Logger): Completable {
-        LoggerWrapper.withTag(LoggerWrapper.withReservationId(logger, reservationId), "CheckIn")
+        val logger = LoggerWrapper.withTag(LoggerWrapper.withReservationId(logger, reservationId), "CheckIn")
         return mobileCheckInCheckOutStatePersister.getTaskState(reservationId, OperationType.CHECK_IN)
             .flatMapCompletable {
                 // Only a NotStarted task sends the start request. Any other persisted state
@@ -136,9 +136,7 @@ internal class CheckInOutLogic(private val mobileCheckInCheckOutStatePersister: 
                 Observable.just(CheckInState.ERROR)
             }
             is PersistedState.Completed -> {
-                // Nothing is emitted here, so takeUntil does not fire and the stream keeps
-                // observing the persister.
-                Observable.empty()
+                Observable.just(CheckInState.SUCCESS)
             }
         }
     }

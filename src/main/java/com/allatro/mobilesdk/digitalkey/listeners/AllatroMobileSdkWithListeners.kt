@@ -13,9 +13,9 @@ interface AllatroMobileSdkWithListeners {
 
     fun getDigitalKey(reservationId: String, onSuccess: Consumer<DigitalKeyWithListeners>, onError: Consumer<KeyCreationError>)
 
-    fun removeDigitalKey(reservationId: String, onKeyRemoved: Runnable)
+    fun removeDigitalKey(reservationId: String, onKeyRemoved: Runnable, onError: Consumer<Throwable>)
 
-    fun hasDigitalKey(reservationId: String, onHasDigitalKeyResult: Consumer<Boolean>)
+    fun hasDigitalKey(reservationId: String, onHasDigitalKeyResult: Consumer<Boolean>, onError: Consumer<Throwable>)
 
     fun synchronizeKeyStatus(reservationId: String, onSuccess: Runnable, onError: Consumer<KeyStatusUpdateError>)
 

@@ -310,7 +310,7 @@ internal class AllatroSdkBuilderModule(
                 .requestInterceptor { request ->
                     request.addHeader(
                             "Authorization",
-                            "Bearer:${tokenProvider.getApiToken()}"
+                            "Bearer ${tokenProvider.getApiToken()}"
                     )
                 }
                 .doNotEnforceSingleton()

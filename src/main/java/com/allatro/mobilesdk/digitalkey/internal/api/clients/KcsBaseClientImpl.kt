@@ -203,7 +203,7 @@ internal class KcsBaseClientImpl(
                         val locationIds = reservationData.relationships.locations.data
                         createReservationWithDetails(
                             locationData = if (locationsMap.isNotEmpty()) {
-                                locationsMap[locationIds[0].id]
+                                locationsMap[locationIds.getOrNull(0)?.id]
                             } else {
                                 null
                             },
