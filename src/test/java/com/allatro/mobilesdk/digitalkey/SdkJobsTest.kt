@@ -80,6 +80,10 @@ class SdkJobsTest : BackendTest() {
         assertEquals(destroyed, assertThrows(Throwable::class.java) { listen<Boolean> { ok, err -> sdk.hasDigitalKey("r1", ok, err) } }.message)
         assertEquals(destroyed, assertThrows(Throwable::class.java) {
             listen<Unit> { ok, err -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }, err) } }.message)
+        assertEquals(destroyed, assertThrows(Throwable::class.java) {
+            listen<String> { ok, err -> sdk.getDigitalKey("r1", Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) } }.message)
+        assertEquals(destroyed, assertThrows(Throwable::class.java) {
+            listen<Unit> { ok, err -> sdk.synchronizeKeyStatus("r1", Runnable { ok.accept(Unit) }, Consumer { err.accept(it) }) } }.message)
     }
 
     @Test

@@ -40,9 +40,10 @@ internal class AllatroMobileSdkWithListenersImpl(
             .subscribe(
                 io.reactivex.functions.Consumer<DigitalKeyWithListeners> { onSuccess.accept(it) },
                 io.reactivex.functions.Consumer<Throwable> {
-                    // The error listener only accepts KeyCreationError, so every Throwable from
-                    // the stream is cast to that type before it is handed over.
-                    onError.accept(it as AllatroMobileSdkWithListeners.KeyCreationError)
+                    // The error listener only accepts KeyCreationError, so any other Throwable from
+                    // the stream is wrapped in one before it is handed over.
+                    onError.accept(it as? AllatroMobileSdkWithListeners.KeyCreationError
+                        ?: AllatroMobileSdkWithListeners.KeyCreationError(it.message, it))
                 }
             )
     }
@@ -78,9 +79,10 @@ internal class AllatroMobileSdkWithListenersImpl(
             .subscribe(
                 Action { onSuccess.run() },
                 io.reactivex.functions.Consumer<Throwable> {
-                    // The error listener only accepts KeyStatusUpdateError, so every Throwable
-                    // from the stream is cast to that type before it is handed over.
-                    onError.accept(it as AllatroMobileSdkWithListeners.KeyStatusUpdateError)
+                    // The error listener only accepts KeyStatusUpdateError, so any other Throwable
+                    // from the stream is wrapped in one before it is handed over.
+                    onError.accept(it as? AllatroMobileSdkWithListeners.KeyStatusUpdateError
+                        ?: AllatroMobileSdkWithListeners.KeyStatusUpdateError(it.message, it))
                 }
             )
     }
