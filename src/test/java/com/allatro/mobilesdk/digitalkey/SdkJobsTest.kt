@@ -76,14 +76,12 @@ class SdkJobsTest : BackendTest() {
         assertFalse(listen { ok, err -> sdk.hasDigitalKey("r1", ok, err) })
         // Failures reach the error listener
         rx.destroy().blockingAwait()
+        fun <T> failure(call: (Consumer<T>, Consumer<Throwable>) -> Unit) = assertThrows(Throwable::class.java) { listen(call) }.message
         val destroyed = "SDK has been destroyed. Please, recreate SDK from scratch."
-        assertEquals(destroyed, assertThrows(Throwable::class.java) { listen<Boolean> { ok, err -> sdk.hasDigitalKey("r1", ok, err) } }.message)
-        assertEquals(destroyed, assertThrows(Throwable::class.java) {
-            listen<Unit> { ok, err -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }, err) } }.message)
-        assertEquals(destroyed, assertThrows(Throwable::class.java) {
-            listen<String> { ok, err -> sdk.getDigitalKey("r1", Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) } }.message)
-        assertEquals(destroyed, assertThrows(Throwable::class.java) {
-            listen<Unit> { ok, err -> sdk.synchronizeKeyStatus("r1", Runnable { ok.accept(Unit) }, Consumer { err.accept(it) }) } }.message)
+        assertEquals(destroyed, failure<Boolean> { ok, err -> sdk.hasDigitalKey("r1", ok, err) })
+        assertEquals(destroyed, failure<Unit> { ok, err -> sdk.removeDigitalKey("r1", Runnable { ok.accept(Unit) }, err) })
+        assertEquals(destroyed, failure<String> { ok, err -> sdk.getDigitalKey("r1", Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) })
+        assertEquals(destroyed, failure<Unit> { ok, err -> sdk.synchronizeKeyStatus("r1", Runnable { ok.accept(Unit) }, Consumer { err.accept(it) }) })
     }
 
     @Test
