@@ -17,7 +17,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The SDK used as a library through its listener API (jobs 21-24), against the stand-in backend:
+ * The SDK used as a library through its listener API, against the stand-in backend:
  * -Dallatro.staging.baseApi=http://127.0.0.1:PORT -Dsdk.token=TOKEN -Dsdk.reservation=RESERVATION_ID
  */
 @RunWith(RobolectricTestRunner::class)

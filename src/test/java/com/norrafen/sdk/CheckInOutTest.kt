@@ -6,7 +6,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 15-17 (each task polls every 5 s, so each takes about 10 s), 19 and 20. */
+/**
+ * Check-in and check-out (each task polls every 5 s, so each takes about 10 s), log events and the
+ * log upload.
+ */
 class CheckInOutTest : BridgeHarness() {
 
     private val checkIn = "onCheckInOperationResultReceived"

@@ -9,7 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Jobs 11-14 and the scan of a reservation that has no key. */
+/**
+ * Digital keys: creation, checks, status sync, lock scanning, and the scan of a reservation that
+ * has no key.
+ */
 class DigitalKeyTest : BridgeHarness() {
 
     @Before

@@ -6,7 +6,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 
-/** Jobs 4-10 and 18: reservations, user, folio and the payment refresh token. */
+/** Reservations, user, folio and the payment refresh token. */
 class ReservationsTest : BridgeHarness() {
 
     @Before

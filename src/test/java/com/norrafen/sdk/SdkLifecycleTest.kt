@@ -5,7 +5,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 1-3 and the rules of init and lock types. */
+/** Init, token refresh, destroy, and the rules of init and lock types. */
 class SdkLifecycleTest : BridgeHarness() {
 
     private fun installs() = backend.state().getAsJsonArray("app_installs").map { it.asJsonObject }

@@ -22,9 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 21-25 through the SDK as SdkExample builds it, and destroy's steps. */
+/**
+ * The SDK as a library, as SdkExample builds it: listeners, app install, tickets, keys, the log
+ * service and destroy's steps.
+ */
 @RunWith(RobolectricTestRunner::class)
-class SdkJobsTest : BackendTest() {
+class SdkLibraryTest : BackendTest() {
 
     private fun buildRx(): AllatroMobileSdkWithRx = AllatroMobileSdkWithRx.build(
         context = context,
@@ -38,7 +41,7 @@ class SdkJobsTest : BackendTest() {
     private fun installs() = backend.state().getAsJsonArray("app_installs").map { it.asJsonObject }
 
     @Test
-    fun job21_listenersRunOnMainThreadWithRxResult() {
+    fun listenersRunOnMainThreadWithRxResult() {
         val rx = buildRx()
         val sdk = AllatroMobileSdkWithListeners.create(rx)
         assertEquals(rx.getUserInfo().blockingGet(), listen<AllatroUser> { ok, err -> sdk.getUserInfo(ok, err) })
@@ -47,7 +50,7 @@ class SdkJobsTest : BackendTest() {
     }
 
     @Test
-    fun job22_appInstallAndPushToken() {
+    fun appInstallAndPushToken() {
         val sdk = AllatroMobileSdkWithListeners.create(buildRx())
         val id = listen { ok, err -> sdk.getAppInstall(ok, err) }
         assertEquals(listOf(id), installs().map { it["id"].asString })
@@ -56,7 +59,7 @@ class SdkJobsTest : BackendTest() {
     }
 
     @Test
-    fun job23_expeditedCheckInTicketForTheReservationsHotel() {
+    fun expeditedCheckInTicketForTheReservationsHotel() {
         val sdk = AllatroMobileSdkWithListeners.create(buildRx())
         val ticket = listen { ok, err -> sdk.requestExpeditedCheckIn("r3", "late", 1_800_000_000, ok, err) }
         assertEquals("h2", ticket.affiliateId)
@@ -67,7 +70,7 @@ class SdkJobsTest : BackendTest() {
     }
 
     @Test
-    fun job24_removeDigitalKey() {
+    fun removeDigitalKey() {
         val rx = buildRx()
         val sdk = AllatroMobileSdkWithListeners.create(rx)
         listen<String> { ok, err -> sdk.getDigitalKey("r1", Consumer { ok.accept(it.keyId) }, Consumer { err.accept(it) }) }
@@ -85,7 +88,7 @@ class SdkJobsTest : BackendTest() {
     }
 
     @Test
-    fun job25_heartbeatThroughKcsmixAsProvideArchivariusCreatesIt() {
+    fun heartbeatThroughKcsmixAsProvideArchivariusCreatesIt() {
         val module = AllatroSdkBuilderModule(context, Credentials("token-1"), StagingEnvironment, APP, false, true, null)
         val kcsmix = module.provideKcsMixAllatroClient(context).createRestAdapter().build().create(Kcsmix::class.java)
         val heartbeat = kcsmix.heartbeatEndpoint()
