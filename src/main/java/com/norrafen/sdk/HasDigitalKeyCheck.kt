@@ -20,8 +20,8 @@ internal class HasDigitalKeyCheck(
       .take(1)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({ b: Boolean ->
-        promise.resolve(b)
+      .subscribe({ hasKey: Boolean ->
+        promise.resolve(hasKey)
       }, { e: Throwable ->
         promise.reject("HAS_DIGITAL_KEY", "Error during hasDigitalKey check for reservation $reservationId", e)
       })

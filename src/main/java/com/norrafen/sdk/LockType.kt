@@ -20,18 +20,18 @@ sealed class LockType {
          * Unsupported.
          */
         fun parse(str: String): LockType {
-            val loctType = str.split("|")
-            return when (loctType[0]) {
+            val fields = str.split("|")
+            return when (fields[0]) {
                 LOCK_TYPE_SALTO -> Salto
                 LOCK_TYPE_HAFELE -> Hafele
                 LOCK_TYPE_DORMAKABA -> Dormakaba
                 // The codes are parsed as Ints, so "AssaAbloy|a|b|1,9" gives [1, 9]. A non-numeric
                 // code throws NumberFormatException.
-                LOCK_TYPE_ASSAABLOY -> if (loctType.size == 4) {
+                LOCK_TYPE_ASSAABLOY -> if (fields.size == 4) {
                     AssaAbloy(
-                        loctType[1],
-                        loctType[2],
-                        loctType[3].split(",").map { it.toInt() }
+                        fields[1],
+                        fields[2],
+                        fields[3].split(",").map { it.toInt() }
                     )
                 } else {
                     // Any other field count falls back to a fixed app id, a description and codes

@@ -50,7 +50,7 @@ internal class AllatroMobileSdkWithRxImpl(
     private val mobileCheckInCheckOutStatePersister: MobileCheckInCheckOutStatePersister,
     private val folioDownloader: FolioDownloader,
     private val environment: ApiEnvironment,
-    keyCreatorFabrics: List<KeyCreatorFactory>,
+    keyCreatorFactories: List<KeyCreatorFactory>,
     internal val logger: Logger
 ) : AllatroMobileSdkWithRx {
 
@@ -68,7 +68,7 @@ internal class AllatroMobileSdkWithRxImpl(
      * Key creators are keyed by lock type, so with duplicate lock types toMap keeps only the last
      * factory. Each creator gets a logger tagged with its lock type.
      */
-    internal val keyCreators = keyCreatorFabrics
+    internal val keyCreators = keyCreatorFactories
         .map { keyCreatorFactory ->
             keyCreatorFactory.lockType to keyCreatorFactory.buildKeyCreator(
                 context = context,

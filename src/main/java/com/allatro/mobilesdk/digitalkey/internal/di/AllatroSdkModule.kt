@@ -72,7 +72,7 @@ internal class AllatroSdkModule(
         mobileCheckInCheckOutStatePersister = mobileCheckInCheckOutStatePersister,
         folioDownloader = folioDownloader,
         environment = environment,
-        keyCreatorFabrics = keyCreatorFactories,
+        keyCreatorFactories = keyCreatorFactories,
         logger = logger
     )
 }

@@ -142,7 +142,7 @@ internal class KcsBaseClientImpl(
                 }
 
                 val result = kcsbase.importReservation(request)
-                val locationsMap = getLocationData(result.included).let {
+                val location = getLocationData(result.included).let {
                     // Unlike the list calls, the first included location is taken without matching
                     // it to the reservation's relationship id.
                     it.getOrNull(0)
@@ -151,7 +151,7 @@ internal class KcsBaseClientImpl(
 
                 val reservationWithDetails =
                     createReservationWithDetails(
-                        locationsMap,
+                        location,
                         result.data,
                         affiliateMap.getValue(result.data.relationships.affiliate.data.id)
                     )
