@@ -312,9 +312,7 @@ class NorrafenSdkRnBridgeModule internal constructor(reactContext: ReactApplicat
         logDebug("Native 'stopLockScanning' is called")
 
         // Calling this when no scan is running does nothing; there is no promise to settle.
-        digitalKeyScanningSubscription?.let {
-            it.dispose()
-        }
+        digitalKeyScanningSubscription?.dispose()
         digitalKeyScanningSubscription = null
     }
 

@@ -90,15 +90,13 @@ internal class AllatroMobileSdkWithRxImpl(
 
         // The check and the put happen under one lock, so two threads asking for the same
         // reservation cannot each store a separate Single.
-        val singleResult = synchronized(lock) {
+        return synchronized(lock) {
             if (!reservationIdKeySingleMap.containsKey(reservationId)) {
-                val digitalKeySingle = createDigitalKeySingle(reservationId)
-                reservationIdKeySingleMap[reservationId] = digitalKeySingle
+                reservationIdKeySingleMap[reservationId] = createDigitalKeySingle(reservationId)
             }
             // The entry is always present here, since it was added above under the same lock.
             reservationIdKeySingleMap[reservationId]!!
         }
-        return singleResult
     }
 
     /**

@@ -555,8 +555,7 @@ internal class KcsBaseClientImpl(
     private fun <T> prepareApiRequest(
         runnable: () -> T
     ): Single<T> {
-        val singleResultStream = safeSingleFromRunnable(logger, runnable)
-        return singleResultStream
+        return safeSingleFromRunnable(logger, runnable)
             .handleOutdatedToken(logger, credentialsProvider)
     }
 
